@@ -1,0 +1,9 @@
+package ads;
+
+public final class AdCallback {
+    public final int id;
+
+    public AdCallback(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,6 @@
+package ads;
+
+import bytes.ByteRangeCopier;
+
+public interface ByteSource extends ByteRangeCopier {
+}

@@ -1,0 +1,9 @@
+package ads;
+
+public final class DefaultStreamExtractor implements StreamExtractor {
+    public final int flags;
+
+    public DefaultStreamExtractor(int flags) {
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,5 @@
+package ads;
+
+public interface StreamExtractorFactory {
+    StreamExtractor[] createDefaultModules();
+}

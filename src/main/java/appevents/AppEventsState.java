@@ -1,0 +1,18 @@
+package appevents;
+
+public final class AppEventsState {
+    public static final Companion companion = new Companion();
+    private static final Object LOCK = new Object();
+    public static String deviceGuid;
+
+    public static String getDeviceGuid() {
+        return deviceGuid;
+    }
+
+    public static Object getLock() {
+        return LOCK;
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,5 @@
+package bytes;
+
+public interface ByteRangeCopier {
+    byte[] copyRange(byte[] data, int from, int length);
+}

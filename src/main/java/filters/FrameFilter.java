@@ -1,0 +1,7 @@
+package filters;
+
+public interface FrameFilter {
+    FrameFilter DEFAULT = frameId -> false;
+
+    boolean accepts(String frameId);
+}

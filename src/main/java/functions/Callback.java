@@ -1,0 +1,8 @@
+package functions;
+
+public interface Callback {
+    /**
+     * Runs when a result is cancelled.
+     */
+    void invoke(Throwable cause);
+}

@@ -1,0 +1,5 @@
+package internals;
+
+public final class SystemPropertyReader {
+    public static int state;
+}

@@ -1,0 +1,5 @@
+package pipeline;
+
+public interface ResourceHandler {
+    void releaseResource(Object obj);
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+import api.ApiStatusException;
+
+public interface TaskContinuation {
+    Object checkListenerResult(PendingTask task) throws ApiStatusException;
+}
