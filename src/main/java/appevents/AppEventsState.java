@@ -1,7 +1,6 @@
 package appevents;
 
 public final class AppEventsState {
-    public static final Companion companion = new Companion();
     private static final Object LOCK = new Object();
     public static String deviceGuid;
 
@@ -11,8 +10,5 @@ public final class AppEventsState {
 
     public static Object getLock() {
         return LOCK;
-    }
-
-    public static final class Companion {
     }
 }

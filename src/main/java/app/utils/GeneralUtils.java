@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
 
-import ads.AdFlag;
 import ads.AdFlags;
 import ads.ByteReader;
 import ads.EngineFactory;
@@ -35,8 +34,6 @@ import failures.Failures;
 
 import filters.FrameFilter;
 
-import flags.FlagStore;
-import flags.FlagStores;
 import flags.FlagSupplier;
 
 import functions.Callback;
@@ -85,7 +82,6 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
      * the id is still null at the end, this throws IllegalStateException.
      */
     public static final String getAnonymousDeviceId(final Context context) {
-        AppEventsState.Companion companion = AppEventsState.companion;
         if (AppEventsState.getDeviceGuid() == null) {
             synchronized (AppEventsState.getLock()) {
                 if (AppEventsState.getDeviceGuid() == null) {
@@ -102,7 +98,6 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
                     // This is reached only when nothing was saved. The new id is "XZ" followed by
                     // a random UUID.
                     if (AppEventsState.getDeviceGuid() == null) {
-                        AppEventsState.Companion innerCompanion = AppEventsState.companion;
                         UUID uuid = UUID.randomUUID();
                         Checks.checkNotNullValue(uuid, "randomUUID()");
                         String generated = Checks.stringPlus("XZ", uuid);
@@ -124,7 +119,7 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
         if (deviceId != null) {
             return deviceId;
         }
-        throw new IllegalStateException("Required value was null.".toString());
+        throw new IllegalStateException("Required value was null.");
     }
 
     /**
@@ -257,10 +252,8 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
             for (int i = 0; i < jSONArray.length(); i++) {
                 String regex = jSONArray.optString(i);
                 try {
-                    AdFlag flag = AdFlags.REGEX_CASE_INSENSITIVE;
-                    ClientConfig config = ClientConfig.INSTANCE;
                     // Flag 2 is Pattern.CASE_INSENSITIVE.
-                    Pattern pattern = ((Boolean) config.flags.get(flag)).booleanValue() ? Pattern.compile(regex, 2) : Pattern.compile(regex);
+                    Pattern pattern = (Boolean) ClientConfig.INSTANCE.flags.get(AdFlags.REGEX_CASE_INSENSITIVE) ? Pattern.compile(regex, 2) : Pattern.compile(regex);
                     if (pattern.matcher(str).lookingAt()) {
                         return true;
                     }
@@ -288,7 +281,6 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
 
     @Override
     public Object get() {
-        FlagStore store = FlagStores.DEFAULT;
         return PrimaryFlagHolder.INSTANCE.get().readValue();
     }
 

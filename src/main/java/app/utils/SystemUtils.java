@@ -26,12 +26,9 @@ import coroutines.UndispatchedJob;
 
 import failures.Failures;
 
-import flags.FlagStore;
-import flags.FlagStores;
 import flags.FlagSupplier;
 
 import internals.DispatchedResumption;
-import internals.SystemPropertyReader;
 import internals.ThreadContexts;
 
 import java.util.Arrays;
@@ -60,9 +57,9 @@ import support.ValueAdapter;
 import text.StringBuilders;
 
 public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSupplier, StreamExtractorFactory, ValueAdapter, ByteSource {
-    public static final int[] ATTRS_DRAWABLE_STATES;
-    public static final int[] ATTRS_ID_DRAWABLE;
-    public static final int[] ATTRS_TRANSITION;
+    public static final int[] ATTRS_DRAWABLE_STATES = {android.R.attr.dither, android.R.attr.visible, android.R.attr.variablePadding, android.R.attr.constantSize, android.R.attr.enterFadeDuration, android.R.attr.exitFadeDuration};
+    public static final int[] ATTRS_ID_DRAWABLE = {android.R.attr.id, android.R.attr.drawable};
+    public static final int[] ATTRS_TRANSITION = {android.R.attr.drawable, android.R.attr.toId, android.R.attr.fromId, android.R.attr.reversible};
     public static volatile SdkConfigurator sdkConfigurator;
     public static volatile SdkInitializer sdkInitializer;
     public static final SystemUtils INSTANCE = new SystemUtils();
@@ -77,15 +74,6 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
 
     public static final AdCallback DEFAULT_CALLBACK = new AdCallback(1);
     public static int pendingCount = 0;
-
-    static {
-        int[] drawableStates = {android.R.attr.dither, android.R.attr.visible, android.R.attr.variablePadding, android.R.attr.constantSize, android.R.attr.enterFadeDuration, android.R.attr.exitFadeDuration};
-        ATTRS_DRAWABLE_STATES = drawableStates;
-        int[] idDrawable = {android.R.attr.id, android.R.attr.drawable};
-        ATTRS_ID_DRAWABLE = idDrawable;
-        int[] transition = {android.R.attr.drawable, android.R.attr.toId, android.R.attr.fromId, android.R.attr.reversible};
-        ATTRS_TRANSITION = transition;
-    }
 
     /**
      * Returns 0 when granted, -1 when the permission is denied or the uid has no packages, and -2
@@ -151,7 +139,6 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
     }
 
     public static final String getSystemProperty(String str) {
-        int state = SystemPropertyReader.state;
         String str2 = null;
         try {
             str2 = System.getProperty(str);
@@ -226,7 +213,6 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
 
     @Override
     public Object get() {
-        FlagStore store = FlagStores.DEFAULT;
         return SecondaryFlagHolder.INSTANCE.get().currentValue();
     }
 
@@ -318,7 +304,7 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
                     long result = 0L;
                     long limitBeforeMultiply = -256204778801521550L;
                     while (index < length) {
-                        int digit = Character.digit((int) systemProperty.charAt(index), 10);
+                        int digit = Character.digit(systemProperty.charAt(index), 10);
                         if (digit < 0) {
                             break;
                         }
@@ -349,7 +335,7 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
                 }
             }
             if (parsed == null) {
-                throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + systemProperty + "'").toString());
+                throw new IllegalStateException("System property '" + str + "' has unrecognized value '" + systemProperty + "'");
             }
             value = parsed;
             if (!(minValue <= value && value <= maxValue)) {
@@ -360,7 +346,7 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
                 builder.append(minValue);
                 StringBuilders.appendAll(builder, "..", maxValue, ", but is '");
                 String message = builder.append(value).append('\'').toString();
-                throw new IllegalStateException(message.toString());
+                throw new IllegalStateException(message);
             }
         }
         return value;

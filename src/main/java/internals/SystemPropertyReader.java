@@ -1,5 +1,0 @@
-package internals;
-
-public final class SystemPropertyReader {
-    public static int state;
-}
