@@ -2,6 +2,7 @@ package app.utils;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import ads.AdFlags;
@@ -87,7 +88,7 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
                 if (AppEventsState.getDeviceGuid() == null) {
                     // The preferences value is loaded before generating, so an id saved in an
                     // earlier run is reused rather than replaced.
-                    String string = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).getString("anonymousAppDeviceGUID", null);
+                    String string = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getString("anonymousAppDeviceGUID", null);
                     if (!CrashShield.isObjectCrashing(AppEventsState.class)) {
                         try {
                             AppEventsState.deviceGuid = string;
@@ -110,7 +111,7 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
                         }
                         // The saved value is read back from state rather than taken from
                         // `generated`. If the guarded assignment was skipped, this may store null.
-                        context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("anonymousAppDeviceGUID", AppEventsState.getDeviceGuid()).apply();
+                        context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putString("anonymousAppDeviceGUID", AppEventsState.getDeviceGuid()).apply();
                     }
                 }
             }
@@ -199,18 +200,12 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
         return "";
     }
 
-    /**
-     * Event type 3 is XmlPullParser.END_TAG.
-     */
     public static boolean isEndTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-        return xmlPullParser.getEventType() == 3 && xmlPullParser.getName().equals(str);
+        return xmlPullParser.getEventType() == XmlPullParser.END_TAG && xmlPullParser.getName().equals(str);
     }
 
-    /**
-     * Event type 2 is XmlPullParser.START_TAG.
-     */
     public static boolean isStartTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-        return xmlPullParser.getEventType() == 2 && xmlPullParser.getName().equals(str);
+        return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(str);
     }
 
     /**
@@ -252,8 +247,7 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
             for (int i = 0; i < jSONArray.length(); i++) {
                 String regex = jSONArray.optString(i);
                 try {
-                    // Flag 2 is Pattern.CASE_INSENSITIVE.
-                    Pattern pattern = (Boolean) ClientConfig.INSTANCE.flags.get(AdFlags.REGEX_CASE_INSENSITIVE) ? Pattern.compile(regex, 2) : Pattern.compile(regex);
+                    Pattern pattern = (Boolean) ClientConfig.INSTANCE.flags.get(AdFlags.REGEX_CASE_INSENSITIVE) ? Pattern.compile(regex, Pattern.CASE_INSENSITIVE) : Pattern.compile(regex);
                     if (pattern.matcher(str).lookingAt()) {
                         return true;
                     }
@@ -313,10 +307,10 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
 
     @Override
     public Object checkListenerResult(PendingTask task) throws ApiStatusException {
-        // A false result means the listener was no longer registered. That case surfaces as status
-        // code 13.
+        // A false result means the listener was no longer registered. That case surfaces as an
+        // ERROR status.
         if (!((Boolean) task.getResult()).booleanValue()) {
-            throw new ApiStatusException(new Status(13, "listener already unregistered"));
+            throw new ApiStatusException(new Status(CommonStatusCodes.ERROR, "listener already unregistered"));
         }
         return null;
     }

@@ -2,6 +2,7 @@ package app.utils;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
@@ -81,17 +82,17 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
      * alone.
      */
     public static int checkPermission(Context context, String str, int pid, int uid, String str2) {
-        if (context.checkPermission(str, pid, uid) == -1) {
-            return -1;
+        if (context.checkPermission(str, pid, uid) == PackageManager.PERMISSION_DENIED) {
+            return PackageManager.PERMISSION_DENIED;
         }
         String strPermissionToOp = AppOpsManager.permissionToOp(str);
         if (strPermissionToOp == null) {
-            return 0;
+            return PackageManager.PERMISSION_GRANTED;
         }
         if (str2 == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PackageManager.PERMISSION_DENIED;
             }
             str2 = packagesForUid[0];
         }
@@ -99,10 +100,10 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
         // Only a self-check on API 29+ checks both the calling uid and this uid. The other paths
         // note a proxy op for the package.
         if (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), str2)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager manager = AppOpsHelper.getManager(context);
                 result = AppOpsHelper.checkOpNoThrow(manager, strPermissionToOp, Binder.getCallingUid(), str2);
-                if (result == 0) {
+                if (result == AppOpsManager.MODE_ALLOWED) {
                     result = AppOpsHelper.checkOpNoThrow(manager, strPermissionToOp, uid, AppOpsHelper.getOpPackageName(context));
                 }
             } else {
@@ -111,7 +112,7 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
         } else {
             result = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(strPermissionToOp, str2);
         }
-        return result != 0 ? -2 : 0;
+        return result != AppOpsManager.MODE_ALLOWED ? -2 : PackageManager.PERMISSION_GRANTED;
     }
 
     public static int checkSelfPermission(Context context, String str) {
@@ -287,8 +288,8 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
                 int index = 1;
                 // The limit starts as -Long.MAX_VALUE. A leading '-' lowers it to Long.MIN_VALUE,
                 // whose magnitude only fits when negative.
-                long limit = -9223372036854775807L;
-                if (Checks.compare(firstChar, 48) < 0) {
+                long limit = -Long.MAX_VALUE;
+                if (Checks.compare(firstChar, '0') < 0) {
                     if (length == 1) {
                         valid = false;
                     } else if (firstChar == '-') {
