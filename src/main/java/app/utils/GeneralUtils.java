@@ -162,10 +162,10 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
      * Returns the value of the first attribute whose name matches exactly, or null if none
      * matches. A null name throws, because equals is called on each attribute name.
      */
-    public static String getAttributeValueByName(XmlPullParser xmlPullParser, String str) {
+    public static String getAttributeValueByName(XmlPullParser xmlPullParser, String name) {
         int attributeCount = xmlPullParser.getAttributeCount();
         for (int i = 0; i < attributeCount; i++) {
-            if (xmlPullParser.getAttributeName(i).equals(str)) {
+            if (xmlPullParser.getAttributeName(i).equals(name)) {
                 return xmlPullParser.getAttributeValue(i);
             }
         }
@@ -173,25 +173,25 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
     }
 
     /**
-     * Returns "" when the config is null, when it has no array under str2, or when no rule
+     * Returns "" when the config is null, when it has no array under rulesKey, or when no rule
      * matches. The first rule in array order that matches wins.
      */
-    public static String getEffectiveAdUnitId(JSONObject jSONObject, String str, String str2) {
-        if (jSONObject == null) {
+    public static String getEffectiveAdUnitId(JSONObject config, String adUnitId, String rulesKey) {
+        if (config == null) {
             return "";
         }
-        JSONArray optJSONArray = jSONObject.optJSONArray(str2);
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    JSONArray optJSONArray2 = optJSONObject.optJSONArray("including");
-                    JSONArray optJSONArray3 = optJSONObject.optJSONArray("excluding");
+        JSONArray rules = config.optJSONArray(rulesKey);
+        if (rules != null) {
+            for (int i = 0; i < rules.length(); i++) {
+                JSONObject rule = rules.optJSONObject(i);
+                if (rule != null) {
+                    JSONArray including = rule.optJSONArray("including");
+                    JSONArray excluding = rule.optJSONArray("excluding");
                     // A rule matches when at least one "including" pattern matches and no
                     // "excluding" pattern matches. A missing "including" array never matches, so
                     // such a rule is skipped.
-                    if (hasMatchingRegex(optJSONArray2, str) && !hasMatchingRegex(optJSONArray3, str)) {
-                        return optJSONObject.optString("effective_ad_unit_id", "");
+                    if (hasMatchingRegex(including, adUnitId) && !hasMatchingRegex(excluding, adUnitId)) {
+                        return rule.optString("effective_ad_unit_id", "");
                     }
                 }
             }
@@ -200,12 +200,12 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
         return "";
     }
 
-    public static boolean isEndTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-        return xmlPullParser.getEventType() == XmlPullParser.END_TAG && xmlPullParser.getName().equals(str);
+    public static boolean isEndTagNamed(XmlPullParser xmlPullParser, String name) throws XmlPullParserException {
+        return xmlPullParser.getEventType() == XmlPullParser.END_TAG && xmlPullParser.getName().equals(name);
     }
 
-    public static boolean isStartTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-        return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(str);
+    public static boolean isStartTagNamed(XmlPullParser xmlPullParser, String name) throws XmlPullParserException {
+        return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(name);
     }
 
     /**
@@ -242,13 +242,13 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
      * the whole string. For example, "abc" matches "abcdef". An invalid pattern is reported and
      * skipped; it does not stop the loop.
      */
-    public static boolean hasMatchingRegex(JSONArray jSONArray, String str) {
-        if (jSONArray != null && str != null) {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String regex = jSONArray.optString(i);
+    public static boolean hasMatchingRegex(JSONArray patterns, String value) {
+        if (patterns != null && value != null) {
+            for (int i = 0; i < patterns.length(); i++) {
+                String regex = patterns.optString(i);
                 try {
                     Pattern pattern = (Boolean) ClientConfig.INSTANCE.flags.get(AdFlags.REGEX_CASE_INSENSITIVE) ? Pattern.compile(regex, Pattern.CASE_INSENSITIVE) : Pattern.compile(regex);
-                    if (pattern.matcher(str).lookingAt()) {
+                    if (pattern.matcher(value).lookingAt()) {
                         return true;
                     }
                 } catch (PatternSyntaxException e) {
@@ -260,17 +260,17 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
         return false;
     }
 
-    public static final Object unwrapFailure(Object obj, Resumable continuation) {
+    public static final Object unwrapFailure(Object state, Resumable continuation) {
         // Turns an ExceptionalCompletion into a failure result carrying its cause. Any other value
         // passes through unchanged.
-        return obj instanceof ExceptionalCompletion ? Failures.createFailure(((ExceptionalCompletion) obj).cause) : obj;
+        return state instanceof ExceptionalCompletion ? Failures.createFailure(((ExceptionalCompletion) state).cause) : state;
     }
 
-    public static final Object wrapResult(Object obj, Callback onCancellation) {
-        Throwable exception = Results.exceptionOrNull(obj);
+    public static final Object wrapResult(Object result, Callback onCancellation) {
+        Throwable exception = Results.exceptionOrNull(result);
         // A failure becomes an ExceptionalCompletion. A success is wrapped with its cancellation
         // callback only when one is given.
-        return exception == null ? onCancellation != null ? new CancellableResult(obj, onCancellation) : obj : new ExceptionalCompletion(exception, false, 2);
+        return exception == null ? onCancellation != null ? new CancellableResult(result, onCancellation) : result : new ExceptionalCompletion(exception, false, 2);
     }
 
     @Override
@@ -316,16 +316,16 @@ public final class GeneralUtils implements TaskContinuation, EngineFactory, Byte
     }
 
     @Override
-    public byte[] copyRange(byte[] bArr, int from, int length) {
+    public byte[] copyRange(byte[] data, int from, int length) {
         // The third argument is an end index, so `from + length` is used. For example, from 2 and
         // length 3 copies indexes 2..4.
-        return Arrays.copyOfRange(bArr, from, length + from);
+        return Arrays.copyOfRange(data, from, length + from);
     }
 
     @Override
-    public Object getMacInstance(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getMacInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // A null provider means the default provider lookup is used.
-        return provider == null ? Mac.getInstance(str) : Mac.getInstance(str, provider);
+        return provider == null ? Mac.getInstance(algorithm) : Mac.getInstance(algorithm, provider);
     }
 
     public GeneralUtils(ConstructorTag tag) {

@@ -8,9 +8,10 @@ public final class MathHelper {
     }
 
     /**
-     * Builds the message by direct concatenation, so callers include any spacing in str and str2.
+     * Builds the message by direct concatenation, so callers include any spacing in prefix and
+     * suffix.
      */
-    public static MediaParseException newErrorWithContext(String str, long value, String str2, Throwable cause) {
-        return MediaParseException.create(str + value + str2, cause);
+    public static MediaParseException newErrorWithContext(String prefix, long value, String suffix, Throwable cause) {
+        return MediaParseException.create(prefix + value + suffix, cause);
     }
 }

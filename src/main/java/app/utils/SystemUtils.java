@@ -81,42 +81,42 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
      * when the app op is not allowed. Permissions with no app op are decided by the plain check
      * alone.
      */
-    public static int checkPermission(Context context, String str, int pid, int uid, String str2) {
-        if (context.checkPermission(str, pid, uid) == PackageManager.PERMISSION_DENIED) {
+    public static int checkPermission(Context context, String permission, int pid, int uid, String packageName) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return PackageManager.PERMISSION_DENIED;
         }
-        String strPermissionToOp = AppOpsManager.permissionToOp(str);
-        if (strPermissionToOp == null) {
+        String op = AppOpsManager.permissionToOp(permission);
+        if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
         }
-        if (str2 == null) {
+        if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
                 return PackageManager.PERMISSION_DENIED;
             }
-            str2 = packagesForUid[0];
+            packageName = packagesForUid[0];
         }
         int result;
         // Only a self-check on API 29+ checks both the calling uid and this uid. The other paths
         // note a proxy op for the package.
-        if (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), str2)) {
+        if (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager manager = AppOpsHelper.getManager(context);
-                result = AppOpsHelper.checkOpNoThrow(manager, strPermissionToOp, Binder.getCallingUid(), str2);
+                result = AppOpsHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
                 if (result == AppOpsManager.MODE_ALLOWED) {
-                    result = AppOpsHelper.checkOpNoThrow(manager, strPermissionToOp, uid, AppOpsHelper.getOpPackageName(context));
+                    result = AppOpsHelper.checkOpNoThrow(manager, op, uid, AppOpsHelper.getOpPackageName(context));
                 }
             } else {
-                result = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(strPermissionToOp, str2);
+                result = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
             }
         } else {
-            result = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(strPermissionToOp, str2);
+            result = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
         }
         return result != AppOpsManager.MODE_ALLOWED ? -2 : PackageManager.PERMISSION_GRANTED;
     }
 
-    public static int checkSelfPermission(Context context, String str) {
-        return checkPermission(context, str, android.os.Process.myPid(), android.os.Process.myUid(), context.getPackageName());
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission, android.os.Process.myPid(), android.os.Process.myUid(), context.getPackageName());
     }
 
     /**
@@ -135,41 +135,41 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public static final boolean isMessageTypeValid(int i) {
-        return i == 1 || i == 2;
+    public static final boolean isMessageTypeValid(int type) {
+        return type == 1 || type == 2;
     }
 
-    public static final String getSystemProperty(String str) {
-        String str2 = null;
+    public static final String getSystemProperty(String name) {
+        String value = null;
         try {
-            str2 = System.getProperty(str);
+            value = System.getProperty(name);
         } catch (SecurityException unused) {
         }
-        return str2;
+        return value;
     }
 
     /**
      * Bit 4 of mask replaces minValue with 1. Bit 8 replaces maxValue with Integer.MAX_VALUE. The
      * result is cast from long after the range check, so it fits in an int.
      */
-    public static int readIntProperty(String str, int defValue, int minValue, int maxValue, int mask, Object marker) {
+    public static int readIntProperty(String name, int defValue, int minValue, int maxValue, int mask, Object marker) {
         if ((mask & 4) != 0) {
             minValue = 1;
         }
         if ((mask & 8) != 0) {
             maxValue = Integer.MAX_VALUE;
         }
-        return (int) readRangedLongProperty(str, defValue, minValue, maxValue);
+        return (int) readRangedLongProperty(name, defValue, minValue, maxValue);
     }
 
-    public static long readLongProperty(String str, long defValue, long minValue, long maxValue, int mask, Object marker) {
+    public static long readLongProperty(String name, long defValue, long minValue, long maxValue, int mask, Object marker) {
         if ((mask & 4) != 0) {
             minValue = 1;
         }
         if ((mask & 8) != 0) {
             maxValue = Long.MAX_VALUE;
         }
-        return readRangedLongProperty(str, defValue, minValue, maxValue);
+        return readRangedLongProperty(name, defValue, minValue, maxValue);
     }
 
     /**
@@ -273,9 +273,9 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
      * Returns defValue when the property is unset or unreadable. A value that is set but
      * malformed, or out of range, throws IllegalStateException rather than falling back.
      */
-    public static final long readRangedLongProperty(String str, long defValue, long minValue, long maxValue) {
+    public static final long readRangedLongProperty(String name, long defValue, long minValue, long maxValue) {
         long value = defValue;
-        String systemProperty = getSystemProperty(str);
+        String systemProperty = getSystemProperty(name);
         if (systemProperty != null) {
             RadixChecks.checkRadix(10);
             int length = systemProperty.length();
@@ -336,13 +336,13 @@ public class SystemUtils implements JsonValueParser, ResourceHandler, FlagSuppli
                 }
             }
             if (parsed == null) {
-                throw new IllegalStateException("System property '" + str + "' has unrecognized value '" + systemProperty + "'");
+                throw new IllegalStateException("System property '" + name + "' has unrecognized value '" + systemProperty + "'");
             }
             value = parsed;
             if (!(minValue <= value && value <= maxValue)) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("System property '");
-                builder.append(str);
+                builder.append(name);
                 builder.append("' should be in range ");
                 builder.append(minValue);
                 StringBuilders.appendAll(builder, "..", maxValue, ", but is '");

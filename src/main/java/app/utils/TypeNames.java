@@ -11,26 +11,26 @@ public final class TypeNames {
     /**
      * Only 1 and 2 are valid. Any other value throws NullPointerException.
      */
-    public static String getTypeName(int i) {
-        if (i == 1) {
+    public static String getTypeName(int type) {
+        if (type == 1) {
             return "iam";
         }
-        if (i == 2) {
+        if (type == 2) {
             return "notification";
         }
         throw null;
     }
 
-    public static String buildKey(int capacity, String str, int value) {
-        return new StringBuilder(capacity).append(str).append(value).toString();
+    public static String buildKey(int capacity, String prefix, int value) {
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static String getTypeConstant(int i) {
+    public static String getTypeConstant(int type) {
         // Unknown values map to the string "null" rather than throwing.
-        return i == 1 ? "IAM" : i == 2 ? "NOTIFICATION" : "null";
+        return type == 1 ? "IAM" : type == 2 ? "NOTIFICATION" : "null";
     }
 
-    public static String getStateName(int i) {
-        return i == 1 ? "PENDING_OPEN" : i == 2 ? "OPENING" : i == 3 ? "OPEN" : i == 4 ? "CLOSING" : i == 5 ? "CLOSED" : "null";
+    public static String getStateName(int state) {
+        return state == 1 ? "PENDING_OPEN" : state == 2 ? "OPENING" : state == 3 ? "OPEN" : state == 4 ? "CLOSING" : state == 5 ? "CLOSED" : "null";
     }
 }
